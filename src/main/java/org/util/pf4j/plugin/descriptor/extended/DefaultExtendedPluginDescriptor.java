@@ -1,6 +1,7 @@
 package org.util.pf4j.plugin.descriptor.extended;
 
 import com.google.common.base.Joiner;
+import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 
 import java.io.IOException;
@@ -69,7 +70,7 @@ public class DefaultExtendedPluginDescriptor extends PluginDescriptorDecorator i
                         getString("plugin.requires", getRequires()),
                         getString("plugin.dependencies", getDependencies()),
                         getString("plugin.license", getLicense()),
-                        Joiner.on("; ").withKeyValueSeparator("=").join(properties));
+                        Strings.emptyToNull(Joiner.on("; ").withKeyValueSeparator("=").join(properties)));
     }
 
     @Nullable

@@ -22,6 +22,7 @@ import org.pf4j.PluginManager;
 import org.pf4j.PluginRepository;
 import org.pf4j.PluginRuntimeException;
 import org.pf4j.PluginState;
+import org.pf4j.PluginStateListener;
 import org.pf4j.PluginStatusProvider;
 import org.pf4j.PluginWrapper;
 import org.pf4j.VersionManager;
@@ -51,9 +52,6 @@ public class RPluginManager extends AbstractPluginManager implements PluginManag
 {
     private static final Logger log = LoggerFactory.getLogger(RPluginManager.class);
 
-    @Lazy
-    @Autowired
-    @Qualifier(value = "rEngine")
     private REngine rEngine;
     private RPackageCache rPackageCache;
     private RModuleCache rModuleCache;
@@ -81,6 +79,21 @@ public class RPluginManager extends AbstractPluginManager implements PluginManag
     {
         // Backslashes become forward slashes, so "C:\app\plugins" becomes "C:/app/plugins".
         return Paths.get(FilenameUtils.separatorsToUnix(pluginsRoot.toAbsolutePath().toString()));
+    }
+
+    /**
+     * Spring injects the engine only after the constructor's initialize() has created the extension
+     * finder, so the finder is created anew with the engine.
+     */
+    @Lazy
+    @Autowired
+    @Qualifier(value = "rEngine")
+    public void setREngine(final REngine rEngine)
+    {
+        this.rEngine = rEngine;
+
+        removePluginStateListener((PluginStateListener)extensionFinder);
+        extensionFinder = createExtensionFinder();
     }
 
     @Override

@@ -1,0 +1,1 @@
+sum_of_squares <- function(x) sum(square(x))
