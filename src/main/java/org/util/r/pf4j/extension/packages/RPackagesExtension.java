@@ -20,7 +20,7 @@ public class RPackagesExtension extends AbstractPluginExtensionPoint implements 
 
     private List<RPackage> getPackages(ExtendedPluginDescriptor extendedPluginDescriptor) {
         // A missing property gives an empty string and so an empty package list.
-        String pluginPackages = extendedPluginDescriptor.getProperty("plugin.packages", "");
+        String pluginPackages = extendedPluginDescriptor.getProperty(PLUGIN_PACKAGES, "");
         // Example: " a, b,,c " gives [a, b, c]; surrounding blanks and empty entries are dropped.
         List<String> packageNames = ImmutableList.copyOf(Splitter.on(',').trimResults().omitEmptyStrings()
                 .split(pluginPackages));
