@@ -56,9 +56,8 @@ public class RPackagesExtensionUtils {
                         .getExtensions(RPackagesExtensionPoint.class, pluginWrapper.getPluginId());
                 // Copied because Iterables.concat is only a lazy view; ImmutableList also rejects
                 // null packages.
-                List<RPackage> rPackages = ImmutableList.copyOf(
+                return ImmutableList.copyOf(
                         Iterables.concat(Iterables.transform(rPackagesExtensionPoints, toExtensionRPackages())));
-                return rPackages;
             }
         };
     }

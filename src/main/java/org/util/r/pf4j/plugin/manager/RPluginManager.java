@@ -170,11 +170,9 @@ public class RPluginManager extends AbstractPluginManager implements PluginManag
     @Override
     protected PluginWrapper loadPluginFromPath(final Path pluginPath)
     {
-        PluginWrapper plugin = null;
-
         try
         {
-            plugin = super.loadPluginFromPath(pluginPath);
+            return super.loadPluginFromPath(pluginPath);
         }
         catch (PluginRuntimeException exception)
         {
@@ -194,8 +192,6 @@ public class RPluginManager extends AbstractPluginManager implements PluginManag
             else
                 throw new RuntimeException(exception);
         }
-
-        return plugin;
     }
 
     @Override
